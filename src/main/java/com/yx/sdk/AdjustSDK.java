@@ -82,6 +82,7 @@ public class AdjustSDK extends YXAppEventsAdapter {
 		Unique_Completed_registration = sdkParams.getString("Unique_Completed_registration");
 		Unique_Create_User = sdkParams.getString("Unique_Create_User");
 		Unique_Login_in = sdkParams.getString("Unique_Login_in");
+		Unique_Enter_Game = sdkParams.getString("Unique_Enter_Game");
 		Unique_Tutorial_Completed = sdkParams.getString("Unique_Tutorial_Completed");
 		Unique_to_store = sdkParams.getString("Unique_to_store");
 		Unique_purchased = sdkParams.getString("Unique_purchased");

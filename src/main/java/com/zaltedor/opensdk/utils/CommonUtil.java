@@ -1,0 +1,11 @@
+package com.zaltedor.opensdk.utils;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+public class CommonUtil {
+
+    public static boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}

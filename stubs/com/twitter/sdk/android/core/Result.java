@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Twitter Kit (not served here): only the members this project calls, no network and
+ * no UI. The login button answers with the session that the host set through
+ * TwitterLoginButton.signInAs, or with a failure when none is set.
+ */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
