@@ -1,0 +1,66 @@
+package com.privolin.game.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.zaltedor.opensdk.database.DBHelper;
+import com.zaltedor.opensdk.database.YXEventDaoDbImpl;
+
+import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Robolectric host's part that several tests share.
+ */
+public class Host {
+
+    /**
+     * What Unity was sent, as "object.method: message".
+     */
+    public static List<String> unityMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The device's free memory; DBHelper opens the event log only above 200 MB. The event log's
+     * singletons are pointed at this test's Application.
+     */
+    public static void setFreeMemory(long bytes) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = bytes;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        for (Field field : new Field[]{DBHelper.class.getDeclaredField("instance"),
+                YXEventDaoDbImpl.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * The SDK event log's rows, oldest first.
+     */
+    public static JSONArray savedEvents() {
+        return YXEventDaoDbImpl.getInstance(RuntimeEnvironment.getApplication()).findEventsByCount(1000);
+    }
+}
