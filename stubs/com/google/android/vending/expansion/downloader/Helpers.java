@@ -6,6 +6,7 @@
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -19,10 +20,11 @@ public class Helpers {
     }
 
     /**
-     * The file's place in the app's OBB folder.
+     * The file's place in the app's OBB folder, Android/obb/<package> on shared storage.
      */
     public static String generateSaveFileName(Context c, String fileName) {
-        return new File(c.getObbDir(), fileName).getPath();
+        File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName());
+        return new File(obbDir, fileName).getPath();
     }
 
     /**
