@@ -13,8 +13,6 @@ import com.facebook.LoggingBehavior;
 import com.yx.sdk.AdjustSDK;
 import com.yx.sdk.FBAppEventsSDK;
 import com.zaltedor.opensdk.PayParams;
-import com.zaltedor.opensdk.SDKParams;
-import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.bean.UserExtraData;
 
 import org.json.JSONObject;
@@ -25,12 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppEventsTest {
@@ -120,11 +115,7 @@ public class AppEventsTest {
 
     @Test
     public void facebookWithoutAppIdOnlyLogsThatItIsMissing() throws Exception {
-        Map<String, String> settings = new HashMap<>();
-        settings.put("isTest", "1");
-        Field params = YXSDK.class.getDeclaredField("sdkParams");
-        params.setAccessible(true);
-        params.set(YXSDK.getInstance(), new SDKParams(settings));
+        Host.useSettings("isTest", "1");
         FBAppEventsSDK facebook = new FBAppEventsSDK(Robolectric.buildActivity(MainActivity.class).setup().get());
         facebook.init();
         facebook.register("u1");

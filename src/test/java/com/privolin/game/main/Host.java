@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.zaltedor.opensdk.SDKParams;
+import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.database.DBHelper;
 import com.zaltedor.opensdk.database.YXEventDaoDbImpl;
 
@@ -14,7 +16,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Robolectric host's part that several tests share.
@@ -62,5 +66,18 @@ public class Host {
      */
     public static JSONArray savedEvents() {
         return YXEventDaoDbImpl.getInstance(RuntimeEnvironment.getApplication()).findEventsByCount(1000);
+    }
+
+    /**
+     * Replaces the SDK settings loaded from assets, as key, value, key, value...
+     */
+    public static void useSettings(String... keysAndValues) throws Exception {
+        Map<String, String> settings = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            settings.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Field params = YXSDK.class.getDeclaredField("sdkParams");
+        params.setAccessible(true);
+        params.set(YXSDK.getInstance(), new SDKParams(settings));
     }
 }
