@@ -21,7 +21,6 @@ import java.io.File;
 
 public class DownloaderClientMarshaller {
     public static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
-    public static final int MSG_ONDOWNLOADPROGRESS = 11;
 
     public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int DOWNLOAD_REQUIRED = 2;
@@ -41,8 +40,6 @@ public class DownloaderClientMarshaller {
                 public void handleMessage(Message msg) {
                     if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED) {
                         client.onDownloadStateChanged(msg.arg1);
-                    } else if (msg.what == MSG_ONDOWNLOADPROGRESS) {
-                        client.onDownloadProgress((DownloadProgressInfo) msg.obj);
                     }
                 }
             });
