@@ -1,11 +1,9 @@
 package com.privolin.game.main;
 
-import static com.privolin.game.main.Host.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.facebook.FacebookSdk;
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -52,9 +51,8 @@ public class AppEventsTest {
      * waits for last to be logged, unless it is null.
      */
     private static List<String> logs(String tag, String marker, String last) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (last != null && !logged(tag, last) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
+        if (last != null) {
+            Host.waitForLog(tag, last);
         }
         List<String> found = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -66,10 +64,8 @@ public class AppEventsTest {
     }
 
     @Test
+    @Config(application = Host.Device.class)
     public void adjustTracksTheGamesEventsByToken() throws Exception {
-        // On a device INTERNET is granted at install; here the host grants it and starts again.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        app.onCreate();
         AdjustSDK adjust = new AdjustSDK(Robolectric.buildActivity(MainActivity.class).setup().get());
         adjust.init();
         adjust.login("u1");

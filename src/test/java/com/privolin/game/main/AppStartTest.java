@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,12 +40,9 @@ public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void appStartsSdkAdjustAndLauncherActivity() {
+    @Config(application = Host.Device.class)
+    public void appStartsSdkAdjustAndLauncherActivity() throws Exception {
         assertEquals("2fm9gkqubvpc", YXSDK.getInstance().getSDKParams().getString("AdjustAppToken"));
-        // On a device INTERNET is granted at install; here the host grants it and starts again.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        app.onCreate();
-        assertTrue(logged("Adjust", "Sandbox"));
 
         final List<String> calls = new ArrayList<>();
         YXSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
@@ -62,6 +60,8 @@ public class AppStartTest {
         controller.stop();
         assertEquals(Arrays.asList("start", "stop"), calls);
         assertTrue(logged("AdjustApplication", "AdjustLifecycleCallbacks onActivityResumed"));
+        assertTrue(logged("Adjust", "Sandbox"));
+        assertTrue(Host.waitForLog("Adjust", "Added package 1 (session)"));
     }
 
     @Test

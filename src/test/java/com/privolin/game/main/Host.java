@@ -2,6 +2,7 @@ package com.privolin.game.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -26,6 +27,18 @@ import java.util.Map;
 public class Host {
 
     /**
+     * The app on a device that granted INTERNET at install, as Android does: with
+     * {@code @Config(application = Host.Device.class)} Adjust starts with the Application.
+     */
+    public static class Device extends GameApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.INTERNET);
+            super.onCreate();
+        }
+    }
+
+    /**
      * What Unity was sent, as "object.method: message".
      */
     public static List<String> unityMessages() {
@@ -43,6 +56,17 @@ public class Host {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits up to 20 s for the SDKs' own threads to log text under tag.
+     */
+    public static boolean waitForLog(String tag, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!logged(tag, text) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return logged(tag, text);
     }
 
     /**

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -30,13 +31,14 @@ import java.time.Duration;
  * Starts the app in its Robolectric host and makes a few of Unity's calls (README: Run).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Host.Device.class)
 public class HostExample {
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host's part: storage granted, memory to spare and a download service that the system
-        // binds. Robolectric has already started the Application.
+        // The host's part: INTERNET granted at install (Host.Device), storage granted, memory to
+        // spare and a download service that the system binds. Robolectric has started the app.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.setFreeMemory(1_000_000_000L);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SampleDownloaderService.class),
@@ -45,7 +47,8 @@ public class HostExample {
         server.start();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("Started " + app.getClass().getSimpleName() + " and " + activity.getClass().getSimpleName());
+        System.out.println("Started " + app.getClass().getSuperclass().getSimpleName() + " and " + activity.getClass().getSimpleName()
+                + (Host.logged("Adjust", "Sandbox") ? ", Adjust in its sandbox" : ""));
 
         // Unity's calls
         SDKCallback.SetObjectAndMethodName4QOther("GameManager", "OnQOtherCallback");
