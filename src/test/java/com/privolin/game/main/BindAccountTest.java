@@ -19,6 +19,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import com.zaltedor.opensdk.LoginResult;
 import com.zaltedor.opensdk.account.thirdlogin.interfaces.ThirdPlatFromType;
+import com.zaltedor.opensdk.account.utils.AppUtil;
 import com.zaltedor.opensdk.account.utils.SPAccountUtil;
 import com.zaltedor.opensdk.account.widget.BindAccountDialog;
 import com.zaltedor.opensdk.account.widget.BindYXAccountDialog;
@@ -68,8 +69,8 @@ public class BindAccountTest {
         return types;
     }
 
-    private static boolean bound(ThirdPlatFromType type) {
-        return (SPAccountUtil.getBindState(RuntimeEnvironment.getApplication()) & (1L << type.index)) != 0;
+    private static long bindState() {
+        return SPAccountUtil.getBindState(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -78,7 +79,7 @@ public class BindAccountTest {
         dialog.show();
         LoginManager.signInAs("fb-1");
         view(dialog, "ll_bind_fblogin").performClick();
-        assertTrue(bound(ThirdPlatFromType.FB));
+        assertTrue(AppUtil.isBindFB(bindState()));
         assertEquals("[534]", eventTypes().toString());
         assertTrue(unityMessages().contains(LOGIN_TO_UNITY));
         assertFalse(dialog.isShowing());
@@ -90,12 +91,12 @@ public class BindAccountTest {
         dialog.show();
         view(dialog, "ll_bind_fblogin").performClick();
         assertTrue(dialog.isShowing());
-        assertFalse(bound(ThirdPlatFromType.FB));
+        assertFalse(AppUtil.isBindFB(bindState()));
 
         TwitterLoginButton.signInAs(new TwitterSession(42L));
         view(dialog, "bt_bind_twlogin").performClick();
         assertEquals("[533, 136, 538]", eventTypes().toString());
-        assertTrue(bound(ThirdPlatFromType.Twitter));
+        assertTrue(AppUtil.isBindTW(bindState()));
         assertFalse(dialog.isShowing());
     }
 
@@ -128,11 +129,11 @@ public class BindAccountTest {
         view(game, "bt_bind_game").performClick();
         assertEquals("Enter both account and password.", ShadowToast.getTextOfLatestToast());
         assertTrue(game.isShowing());
-        assertFalse(bound(ThirdPlatFromType.GAME));
+        assertFalse(AppUtil.isBindGAME(bindState()));
 
         ((EditText) view(game, "et_bind_password")).setText("secret");
         view(game, "bt_bind_game").performClick();
-        assertTrue(bound(ThirdPlatFromType.GAME));
+        assertTrue(AppUtil.isBindGAME(bindState()));
         assertEquals(LOGIN_TO_UNITY, unityMessages().get(0));
         assertFalse(game.isShowing());
     }
