@@ -24,7 +24,7 @@ public class e extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + f.a.EVENTS.a() + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + DATA + " TEXT NOT NULL, " + TIME + " INTEGER NOT NULL)");
+                + DATA + " TEXT, " + TIME + " INTEGER)");
     }
 
     @Override

@@ -6,6 +6,9 @@ import com.privolin.game.utils.SDKCallback;
 import com.privolin.game.utils.SDKStatusCode;
 import com.zaltedor.opensdk.plugin.YXUser;
 import com.zaltedor.opensdk.utils.LogUtil;
+import com.zaltedor.opensdk.utils.files.SPUtil;
+
+import java.util.Map;
 
 /**
  * The SDK's entry: holds the Application, the settings loaded from assets and the activity
@@ -17,6 +20,10 @@ public class YXSDK {
      * The SDK settings file in assets.
      */
     public static final String CONFIG_FILE = "yx_sdk_config.properties";
+    /**
+     * The operations activities in assets, activity id = its JSON, cached for OperatingDialog.
+     */
+    public static final String OPERATIONS_FILE = "yx_operations.properties";
 
     private static YXSDK instance;
 
@@ -35,6 +42,12 @@ public class YXSDK {
         this.application = application;
         this.sdkParams = new SDKParams(SDKTools.getAssetPropConfig(application, CONFIG_FILE));
         LogUtil.iT(TAG, "init, isTest=" + SDKParams.isTest());
+        Map<String, String> operations = SDKTools.getAssetPropConfig(application, OPERATIONS_FILE);
+        if (operations != null) {
+            for (Map.Entry<String, String> operation : operations.entrySet()) {
+                SPUtil.setString(application, operation.getKey(), operation.getValue());
+            }
+        }
     }
 
     public Application getApplication() {

@@ -26,6 +26,9 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         YXSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults);
+        // PermissionUtils asks with code 121 and does not check the code itself.
+        if (requestCode == 121) {
+            PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
     }
 }

@@ -100,7 +100,7 @@ public class AnalyticsTest {
         assertNull(resolver.query(other, null, null, null, null));
         assertEquals(0, resolver.delete(other, null, null));
 
-        resolver.insert(EVENTS, values);
+        assertEquals(EVENTS.toString() + "/2", resolver.insert(EVENTS, new ContentValues()).toString());
         assertEquals(1, resolver.delete(EVENTS, "_id = ?", new String[]{"1"}));
         assertEquals(1, resolver.delete(EVENTS, null, null));
         Cursor cursor = resolver.query(EVENTS, null, null, null, null);

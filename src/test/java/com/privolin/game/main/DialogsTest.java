@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.zaltedor.opensdk.LoginResult;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.utils.UniR;
-import com.zaltedor.opensdk.utils.files.SPUtil;
 import com.zaltedor.opensdk.widget.GTGoogleDialog;
 import com.zaltedor.opensdk.widget.OperatingDialog;
 import com.zaltedor.opensdk.widget.PermissionDialog;
@@ -107,26 +106,24 @@ public class DialogsTest {
     @Test
     public void operationsPageLoadsWithThePlayersParameters() {
         YXSDK.getInstance().onLoginResult(new LoginResult("u/1", "t"));
-        app.getSharedPreferences(SPUtil.SP_NAME, 0).edit().putString("op1", "{\"activityUrl\":\"http://localhost:8080/act\"}").commit();
-        OperatingDialog dialog = new OperatingDialog(activity, "op1", "r 7", "s2", "");
+        OperatingDialog dialog = new OperatingDialog(activity, "101", "r 7", "s2", "");
         dialog.show();
         WebView web = (WebView) dialog.findViewById(UniR.getViewID("web_operation"));
-        assertEquals("http://localhost:8080/act?appId=1001&subAppId=2001&channelId=3&userId=u%2F1&roleId=r+7&serverId=s2&fromArea=&language=en-US",
+        assertEquals("http://localhost:18091/activity/sign-in?appId=1001&subAppId=2001&channelId=3&userId=u%2F1&roleId=r+7&serverId=s2&fromArea=&language=en-US",
                 shadowOf(web).getLastLoadedUrl());
         click(dialog, "iv_operation_close");
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void operationsPageNeedsARoleAndValidSettings() {
-        OperatingDialog noRole = new OperatingDialog(activity, "op1", "", "s2", "");
+    public void operationsPageNeedsARoleAndAShippedActivity() {
+        OperatingDialog noRole = new OperatingDialog(activity, "101", "", "s2", "");
         noRole.show();
         assertEquals("Enter the game with a role first.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) noRole.findViewById(UniR.getViewID("web_operation"))).getLastLoadedUrl());
 
-        app.getSharedPreferences(SPUtil.SP_NAME, 0).edit().putString("op2", "{activityUrl:").commit();
-        OperatingDialog broken = new OperatingDialog(activity, "op2", "r7", "s2", "");
-        broken.show();
-        assertNull(shadowOf((WebView) broken.findViewById(UniR.getViewID("web_operation"))).getLastLoadedUrl());
+        OperatingDialog notShipped = new OperatingDialog(activity, "999", "r7", "s2", "");
+        notShipped.show();
+        assertNull(shadowOf((WebView) notShipped.findViewById(UniR.getViewID("web_operation"))).getLastLoadedUrl());
     }
 }

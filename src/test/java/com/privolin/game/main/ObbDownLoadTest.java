@@ -1,7 +1,9 @@
 package com.privolin.game.main;
 
+import static com.privolin.game.main.Host.logged;
 import static com.privolin.game.main.Host.savedEvents;
 import static com.privolin.game.main.Host.setFreeMemory;
+import static com.privolin.game.main.Host.unityMessages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.zaltedor.opensdk.interfaces.ObbResultListener;
 import com.zaltedor.opensdk.utils.UniR;
 import com.zaltedor.opensdk.utils.obbtool.ObbDownLoad;
@@ -57,46 +60,41 @@ public class ObbDownLoadTest {
     }
 
     @Test
-    public void presentFileStartsTheGameAndAnyOtherSizeAsksForStorage() throws Exception {
+    public void presentFileStartsTheGame() throws Exception {
         putObb(196101467L);
         ObbDownLoad.getInstance().initDownObb(listener, activity);
         assertEquals(1, obbFound);
         assertNull(ShadowDialog.getLatestDialog());
-
-        putObb(1024);
-        ObbDownLoad.getInstance().initDownObb(listener, activity);
-        assertEquals(1, obbFound);
-        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertEquals(ObbDownLoad.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
     public void deniedStorageShowsTheExplanation() {
         ObbDownLoad.getInstance().initDownObb(listener, activity);
         activity.onRequestPermissionsResult(ObbDownLoad.WRITE_EXTERNAL_STORAGE, STORAGE, new int[]{-1});
-        PermissionDialog explanation = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof PermissionDialog) {
-                explanation = (PermissionDialog) dialog;
-            }
-        }
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(unityMessages().isEmpty());
+        PermissionDialog explanation = (PermissionDialog) ShadowDialog.getLatestDialog();
         assertEquals("Storage permission", ((TextView) explanation.findViewById(UniR.getViewID("tv_permission_title"))).getText().toString());
         assertTrue(explanation.isShowing());
     }
 
     @Test
-    public void missingFileDownloadStopsUnlicensed() throws Exception {
+    public void wrongSizeFileAsksForStorageThenDownloadStopsUnlicensed() throws Exception {
         setFreeMemory(300_000_000L);
-        shadowOf(app).grantPermissions(STORAGE);
+        putObb(4_096_000L);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SampleDownloaderService.class),
                 Robolectric.setupService(SampleDownloaderService.class).onBind(null));
         ObbDownLoad.getInstance().initDownObb(listener, activity);
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(ObbDownLoad.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(ObbDownLoad.WRITE_EXTERNAL_STORAGE, STORAGE, new int[]{0});
         assertEquals(SampleDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(20, savedEvents().getJSONObject(0).getInt("type"));
 
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("test", "newState==" + IDownloaderClient.STATE_FAILED_UNLICENSED));
         Button pause = (Button) progress.findViewById(UniR.getViewID("download_pause_btn"));
         assertEquals("Resume", pause.getText().toString());
         assertEquals(R.drawable.obb_resume_download, shadowOf(pause.getBackground()).getCreatedFromResId());
@@ -107,5 +105,6 @@ public class ObbDownLoadTest {
         assertEquals("Resume", pause.getText().toString());
         assertFalse(progress.findViewById(UniR.getViewID("download_pb")) == null);
         assertEquals(0, obbFound);
+        assertTrue(unityMessages().isEmpty());
     }
 }

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import java.io.File;
-
 public class DownloaderClientMarshaller {
     public static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
 
@@ -78,16 +76,11 @@ public class DownloaderClientMarshaller {
     }
 
     /**
-     * NO_DOWNLOAD_REQUIRED when the main expansion file of this version is in the OBB folder;
-     * else starts the service and returns DOWNLOAD_REQUIRED.
+     * This stand-in keeps no record of verified downloads, so a download is always required: starts
+     * the service and returns DOWNLOAD_REQUIRED.
      */
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
             Class<?> serviceClass) throws PackageManager.NameNotFoundException {
-        int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        String fileName = Helpers.getExpansionAPKFileName(context, true, versionCode);
-        if (new File(Helpers.generateSaveFileName(context, fileName)).exists()) {
-            return NO_DOWNLOAD_REQUIRED;
-        }
         Intent intent = new Intent(context, serviceClass);
         intent.putExtra(EXTRA_PENDING_INTENT, notificationClient);
         context.startService(intent);

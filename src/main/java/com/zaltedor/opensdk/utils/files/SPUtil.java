@@ -32,4 +32,8 @@ public class SPUtil {
     public static String getString(Context context, String key, String defValue) {
         return sp(context).getString(key, defValue);
     }
+
+    public static void setString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
 }
