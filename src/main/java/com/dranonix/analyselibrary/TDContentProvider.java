@@ -77,9 +77,8 @@ public class TDContentProvider extends ContentProvider {
                     // "_id" is the null-column hack, so an empty ContentValues still inserts a
                     // row.
                     long id = dbHelper.getWritableDatabase().insert(tableName, "_id", contentValues);
-                    // SQLite insert returns -1 on error, and that -1 is appended to the URI as
-                    // well.
-                    insertUri = ContentUris.withAppendedId(uri, id);
+                    // SQLite insert returns -1 on error, and then no URI is returned.
+                    insertUri = id == -1 ? null : ContentUris.withAppendedId(uri, id);
                     break;
                 default:
                     throw new UnsupportedOperationException("Not yet implemented");

@@ -137,7 +137,7 @@ public class FBAppEventsSDK extends YXAppEventsAdapter {
 			LogUtil.iT(TAG, "FB统计支付成功");
 			// Currency.getInstance throws IllegalArgumentException for a code that is not ISO
 			// 4217, and this call sits outside the try.
-			logger.logPurchase(BigDecimal.valueOf(currencyAmount), Currency.getInstance(currency));
+			logger.logPurchase(new BigDecimal(String.valueOf(currencyAmount)), Currency.getInstance(currency));
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
             Cursor mCursor = mSqliteDatabase.rawQuery(findAllEventsSql, null);
              jsonArray = new JSONArray();
             while (mCursor.moveToNext()) {
-                jsonArray.put(mCursor.getInt(mCursor
+                jsonArray.put(mCursor.getString(mCursor
                         .getColumnIndex("event_data")));
             }
             mCursor.close();
@@ -81,6 +81,8 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Still one element per row, since the caller deletes as many rows as it sent.
+                    jsonArray.put(str);
                 }
             }
             mCursor.close();

@@ -92,8 +92,8 @@ public class OperatingDialog extends Dialog{
 			 errorHtml = "<html><body><h1>Page not find！</h1></body></html>";
 			 String operations = SPUtil.getString(context, id, "");
 			try {
-				// An empty or malformed cached string throws JSONException and leaves the web view
-				// blank. optString returns "" for absent keys.
+				// An empty or malformed cached string throws JSONException and loads the error page.
+				// optString returns "" for absent keys.
 				JSONObject object=new JSONObject(operations);
 				String activityId = object.optString("activityId");
 				String activityUrl = object.optString("activityUrl");
@@ -102,6 +102,7 @@ public class OperatingDialog extends Dialog{
 				webView.loadUrl(getUrl(activityUrl));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				webView.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", null);
 			}
 		}else {
 			String abnormal_event = context.getString(UniR.getStringId(context, "y_abnormal_event"));

@@ -101,7 +101,7 @@ public class AppEventsTest {
         List<String> events = new ArrayList<>();
         for (String event : logs("FacebookSDK.AppEvents", "Created app event '", "fb_mobile_achievement_unlocked")) {
             JSONObject json = new JSONObject(event.substring(0, event.length() - 1));
-            events.add(json.getString("_eventName") + json.optString("fb_currency") + json.optString("_valueToSum", "").replaceAll("(\\.\\d\\d).*", "$1")
+            events.add(json.getString("_eventName") + json.optString("fb_currency") + json.optString("_valueToSum", "")
                     + json.optString("fb_content_type") + json.optString("fb_level"));
         }
         assertEquals(Arrays.asList("ck_install", "fb_mobile_complete_registration", "fb_mobile_purchaseUSD6.48", "ck_to_store",

@@ -4,6 +4,7 @@ import static com.privolin.game.main.Host.unityMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,6 +125,6 @@ public class DialogsTest {
 
         OperatingDialog notShipped = new OperatingDialog(activity, "999", "r7", "s2", "");
         notShipped.show();
-        assertNull(shadowOf((WebView) notShipped.findViewById(UniR.getViewID("web_operation"))).getLastLoadedUrl());
+        assertTrue(shadowOf((WebView) notShipped.findViewById(UniR.getViewID("web_operation"))).getLastLoadDataWithBaseURL().data.contains("Page not find"));
     }
 }

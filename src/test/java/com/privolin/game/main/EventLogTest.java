@@ -21,6 +21,7 @@ import com.zaltedor.opensdk.utils.net.SubmitExtraDataUtil;
 import com.zaltedor.server.EventLogServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class EventLogTest {
         JSONArray saved = savedEvents();
         assertEquals(500, saved.getJSONObject(0).getInt("type"));
         assertEquals(1001, saved.getJSONObject(0).getInt("appId"));
+        assertEquals(saved.getJSONObject(11).toString(), new JSONObject(YXEventDaoDbImpl.getInstance(app).findAllEvents().getString(11)).toString());
 
         // The upload that the Application posted at start; it runs again after the settings' 5 minutes.
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,8 +81,8 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
         ll_bind_game_account.setOnClickListener(this);
         bt_bind_twlogin.setOnClickListener(this);
         initThirdLogin();
-        // twitterLogin runs after initThirdLogin and sets the Twitter button's text itself,
-        // replacing the bound or unbound text chosen there.
+        // twitterLogin runs after initThirdLogin and sets the Twitter button's text again, from
+        // the same stored bind state.
         twitterLogin();
     }
 
@@ -139,7 +139,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
 
     private void twitterLogin() {
         LogUtil.iT(TAG, "twitterLogin:");
-        bt_bind_twlogin.setText(mContext.getString(ResourceUtils.getStringId(mContext, "account_bind_twitter")));
+        bt_bind_twlogin.setText(mContext.getString(ResourceUtils.getStringId(mContext, AppUtil.isBindTW(SPAccountUtil.getBindState(mContext)) ? "account_bound_tw" : "account_bind_twitter")));
         bt_bind_twlogin.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         bt_bind_twlogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(UniR.getDimenId("account_text_size")));
         // The callback is registered before the Twitter button is wired, so a Twitter result

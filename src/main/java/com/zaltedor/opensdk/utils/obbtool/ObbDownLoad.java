@@ -341,7 +341,7 @@ public class ObbDownLoad implements IDownloaderClient {
                             YXEventTool.setOlEvent(22, null, null, null, null);
                             Intent restartIntent = new Intent(mContext,
                                     mContext.getClass());
-                            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mContext.startActivity(restartIntent);
                             LogUtil.i(TAG, "重启");
                             android.os.Process.killProcess(android.os.Process.myPid());// 杀掉原来的进程.
