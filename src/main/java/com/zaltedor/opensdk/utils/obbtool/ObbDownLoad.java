@@ -60,7 +60,7 @@ public class ObbDownLoad implements IDownloaderClient {
     private long mFileSize=196101467L;
     private boolean mStatePaused;
     private ObbResultListener obbResultListener;
-    private ObbDownLodaDialog dailog;
+    private ObbDownLodaDialog dialog;
     /**
      * Makes the restart on STATE_COMPLETED run once, even if completion is reported again.
      */
@@ -131,7 +131,7 @@ public class ObbDownLoad implements IDownloaderClient {
     };
 
 
-    private void setActivityAcllBack(){
+    private void setActivityCallBack(){
         YXSDK.getInstance().setActivityCallback(activityCallback);
 
     }
@@ -195,10 +195,10 @@ public class ObbDownLoad implements IDownloaderClient {
         this.mContext=activity;
         this.obbResultListener=obbResultListener;
         if (!expansionFilesDelivered()){
-            setActivityAcllBack();
-            ObbPermissionUtil.initPersion(mContext);
+            setActivityCallBack();
+            ObbPermissionUtil.initPermission(mContext);
         }else {
-            biginGame();
+            beginGame();
         }
     }
 
@@ -210,7 +210,7 @@ public class ObbDownLoad implements IDownloaderClient {
         LogUtil.iT(TAG,"初始化ui");
         SubmitExtraDataUtil.submitOrSaveData(20);
 
-        dailog=new ObbDownLodaDialog(mContext) {
+        dialog=new ObbDownLodaDialog(mContext) {
             @Override
             protected void initView() {
                 mPB = (ProgressBar) contentView.findViewById(UniR.getViewID(mContext,"download_pb"));
@@ -240,7 +240,7 @@ public class ObbDownLoad implements IDownloaderClient {
                 return UniR.getLayoutId("dialog_obb_downloader");
             }
         };
-        dailog.show();
+        dialog.show();
     }
 
     @SuppressLint("NewApi")
@@ -326,9 +326,9 @@ public class ObbDownLoad implements IDownloaderClient {
             // process. The next start runs initDownObb again, finds the file and calls onObbexist.
             // The listener is never called from this branch.
             case IDownloaderClient.STATE_COMPLETED: // 下载完成
-                if (dailog!=null){
-                    if ( dailog.isShowing()){
-                        dailog.cancel();
+                if (dialog!=null){
+                    if ( dialog.isShowing()){
+                        dialog.cancel();
                     }
                 }
                 LogUtil.iT(TAG,"obb下载完成回调");
@@ -378,7 +378,7 @@ public class ObbDownLoad implements IDownloaderClient {
         }
     }
 
-    private void biginGame(){
+    private void beginGame(){
         if (obbResultListener!=null) {
             LogUtil.iT(TAG,"obb正常，开始游戏");
             obbResultListener.onObbexist();

@@ -20,7 +20,7 @@ public class ObbPermissionUtil {
      * Starts the download when storage may be written, else asks for it; the answer comes back
      * through ObbDownLoad's activity callback.
      */
-    public static void initPersion(Activity activity) {
+    public static void initPermission(Activity activity) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             ObbDownLoad.getInstance().startDownLoadObb();
@@ -39,7 +39,7 @@ public class ObbPermissionUtil {
         dialog.setOnAgreeClickListener(new PermissionDialog.OnAgreeClickListener() {
             @Override
             public void onAgree(Dialog dialog) {
-                initPersion(activity);
+                initPermission(activity);
             }
 
             @Override
