@@ -34,14 +34,14 @@ public class GTGoogleDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int i = UniR.getLayoutId("y_goto_playstore");
+		int layoutId = UniR.getLayoutId("y_goto_playstore");
 		// A 0 id means the layout was not found; the dialog then stays empty and no buttons are
 		// wired.
-		if (i==0){
+		if (layoutId==0){
 			Log.e("test","y_goto_playstore為空，请检查资源");
 			return;
 		}
-		setContentView(i);
+		setContentView(layoutId);
 
 		WindowManager m = getWindow().getWindowManager();
 		Display d = m.getDefaultDisplay();

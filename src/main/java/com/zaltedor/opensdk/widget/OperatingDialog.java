@@ -56,12 +56,12 @@ public class OperatingDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int i = UniR.getLayoutId("y_operations_dialog");
-		if (i == 0){
+		int layoutId = UniR.getLayoutId("y_operations_dialog");
+		if (layoutId == 0){
 			Log.e("test","y_operations_dialog为空，请检查资源");
 			return;
 		}
-		setContentView(i);
+		setContentView(layoutId);
 		WindowManager m = getWindow().getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = getWindow().getAttributes();

@@ -30,13 +30,13 @@ public class PermissionDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int shwo_dialog_layout = UniR.getLayoutId("y_permission_dialog");
+        int layoutId = UniR.getLayoutId("y_permission_dialog");
         // With no layout, nothing below runs, so neither listener callback can ever fire.
-        if (shwo_dialog_layout == 0) {
+        if (layoutId == 0) {
             Log.e("test", "y_permission_dialog资源为空，请检查资源");
             return;
         }
-        setContentView(shwo_dialog_layout);
+        setContentView(layoutId);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         LogUtil.iT("PermissionDialog", "onCreate:");
