@@ -42,7 +42,7 @@ public class AdjustSDK extends YXAppEventsAdapter {
 	private static String Unique_Enter_Game = "";
 
 	// 进入新区域
-	private static String Unique_Enter_ZONE = "";
+	private static String Unique_Enter_Zone = "";
 	
 	// 完成引导/过新手
 	private static String Unique_Tutorial_Completed = "";
@@ -88,8 +88,7 @@ public class AdjustSDK extends YXAppEventsAdapter {
 		Unique_purchased = sdkParams.getString("Unique_purchased");
 		Times_Purchase = sdkParams.getString("Times_Purchase");
 		Unique_Purchase_Canceled = sdkParams.getString("Unique_Purchase_Canceled");
-		// The key is spelled "Unique_Enter_Zone", unlike the field name.
-		Unique_Enter_ZONE = sdkParams.getString("Unique_Enter_Zone");
+		Unique_Enter_Zone = sdkParams.getString("Unique_Enter_Zone");
 		
 		google_app_id = YXSDK.getInstance().getSDKParams().getString("google_app_id");
 		google_api_key = YXSDK.getInstance().getSDKParams().getString("google_api_key");
