@@ -122,7 +122,7 @@ public class FBAppEventsSDK extends YXAppEventsAdapter {
 			LogUtil.iT(TAG, "FackBooKAappId is null");
 		} else {
 			// Price is in hundredths, so 648 becomes 6.48.
-			float currencyAmount = (float)((double)data.getPrice() * 0.01);
+			float currencyAmount = (float) (data.getPrice() * 0.01);
 			LogUtil.iT("currencyAmount", currencyAmount);
 			String currency = "CNY";
 			try {

@@ -59,8 +59,7 @@ public class PermissionUtils {
         int result; // if granted, return 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, activity.getPackageName());
-            // PackageManager.PERMISSION_GRANTED is 0, so this is a plain granted check.
-            return result == 0 ? true : false;
+            return result == PackageManager.PERMISSION_GRANTED;
         } else { // soluction for api level below 23
             Log.d(TAG, "use checkAudioPermission for below SDK 23");
             return checkAudioPermission();
@@ -288,7 +287,7 @@ public class PermissionUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         // The two-argument fromHtml exists only from API 24; lower levels use the one-argument
         // form.
-        builder.setMessage(Build.VERSION.SDK_INT > 24 ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message))
+        builder.setMessage(Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message))
                 .setTitle(title)
                 .setCancelable(false)
                 .setPositiveButton(btn1, clickListener1);
@@ -337,7 +336,7 @@ public class PermissionUtils {
         final String[] perms = permission_list.toArray(new String[permission_list.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
-        builder.setMessage(Build.VERSION.SDK_INT > 24 ? Html.fromHtml(permissionName.toString(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(permissionName.toString()))
+        builder.setMessage(Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? Html.fromHtml(permissionName.toString(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(permissionName.toString()))
                 .setTitle(R.string.warning)
                 .setCancelable(false)
                 .setPositiveButton(activity.getString(disableCancel ? R.string.get_permission : R.string.OK),

@@ -94,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        com.zaltedor.opensdk.utils.LogUtil.i(TAG, "手机当前可用内存：" + mi.availMem);
+        LogUtil.i(TAG, "手机当前可用内存：" + mi.availMem);
         return mi.availMem;
     }
 }

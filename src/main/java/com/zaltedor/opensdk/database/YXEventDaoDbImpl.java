@@ -143,7 +143,6 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
     @Override
     public synchronized int delOldEvent() {
         SQLiteDatabase mSqliteDatabase = this.mDbHelper.getWritableDatabase();
-        boolean bolOK = true;
         if (mSqliteDatabase != null && mSqliteDatabase.isOpen()) {
             long current = TimeUtils.getZeroTime();//当天的零点
             long timeWeekAgo = current - (dates * 24 * 60 * 60 * 1000);
@@ -157,7 +156,7 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
             LogUtil.iT(TAG, "delOldEvent 方法 mSqliteDatabase 为空");
             return 0;
         }
-        return bolOK ? 1 : 0;
+        return 1;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class OperatingDialog extends Dialog{
 			}
 		}else {
 			String abnormal_event = context.getString(UniR.getStringId(context, "y_abnormal_event"));
-			Toast.makeText(context,""+abnormal_event,Toast.LENGTH_SHORT).show();
+			Toast.makeText(context,abnormal_event,Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -120,8 +120,7 @@ public class OperatingDialog extends Dialog{
 	private String getUrl(String url){
 		String country = DeviceUtil.getlanCountry(context);
 		LogUtil.iT("","country:"+country);
-		boolean contains = country.contains("_");
-		if (contains){
+		if (country.contains("_")){
 			country=country.replace("_","-");
 		}
 		StringBuilder sb=new StringBuilder(url);
