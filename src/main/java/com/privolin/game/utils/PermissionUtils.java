@@ -188,7 +188,7 @@ public class PermissionUtils {
     private static void onGrantedAll() {
         Log.d(TAG,"onGrantedAll");
         // This is the only place that notifies Unity about permissions.
-        SDKCallback.unityCallback4QOther(SDKStatusCode.PERMISSION_GRANTED,0,"permissions are all granted");
+        SDKCallback.unityCallback4QOther(SDKStatusCode.PERMISSION_GRANTED,SDKStatusCode.SUCCESS,"permissions are all granted");
     }
 
     /**
